@@ -223,8 +223,11 @@ public class SongTagEditorActivity extends ATEActivity implements com.afollestad
     protected void onDestroy() {
         super.onDestroy();
         compositeDisposable.a();
-        // After unbinding, the view fields are null, so no later callback may touch them.
-        unbinder.unbind();
+        // After unbinding, the view fields are null, so no later callback may touch them. Without a
+        // song the views were never bound.
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
     }
 
     @Override
@@ -644,11 +647,10 @@ public class SongTagEditorActivity extends ATEActivity implements com.afollestad
     }
 
     /**
-     * coverPath is set only by createArtworkUri, so a null value means no crop was started and
-     * there is no cover to write.
+     * coverChanged is set only when a crop completed, so without it there is no cover to write.
      */
     private void finishAfterSave() {
-        if (coverPath == null) {
+        if (!coverChanged) {
             //没有专辑封面
             hideProgress();
             Toast.makeText(context, R.string.tag_edit_success, Toast.LENGTH_LONG).show();
@@ -798,7 +800,6 @@ public class SongTagEditorActivity extends ATEActivity implements com.afollestad
                 com.google2.a.a.a.a.a.a_2.a(e);
             }
         }
-        // Setting coverPath here is what later makes finishAfterSave write the cover.
         coverPath = dest.getAbsolutePath();
 
         return Uri.fromFile(dest);

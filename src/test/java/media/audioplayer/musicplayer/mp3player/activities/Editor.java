@@ -13,11 +13,16 @@ import android.widget.ImageView;
 
 import com.android.providers.media.MediaProvider;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import media.audioplayer.musicplayer.mp3player.MusicPlayer;
 
 import media.audioplayer.musicplayer.mp3player.R;
 import media.audioplayer.musicplayer.mp3player.loaders.SongLoader;
 import media.audioplayer.musicplayer.mp3player.models.Song;
+import media.audioplayer.musicplayer.mp3player.utils.PlayerState;
+import media.audioplayer.musicplayer.mp3player.utils.PreferencesUtility;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,10 +33,20 @@ class Editor {
     static final Uri ALBUM_ART = Uri.parse("content://media/external/audio/albumart");
     final ContentResolver resolver;
     final Song song;
-    final ActivityController<SongTagEditorActivity> controller;
-    final SongTagEditorActivity activity;
+    ActivityController<SongTagEditorActivity> controller;
+    SongTagEditorActivity activity;
 
     Editor(String title, String album, String artist, String genre) {
+        // Each test is a fresh start of the program: its static state begins anew.
+        PlayerState.currentSongId = -1;
+        MusicPlayer.queue.clear();
+        try {
+            Field preferences = PreferencesUtility.class.getDeclaredField("instance");
+            preferences.setAccessible(true);
+            preferences.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         resolver = RuntimeEnvironment.getApplication().getContentResolver();
         ContentValues values = new ContentValues();
@@ -50,11 +65,16 @@ class Editor {
             resolver.insert(MediaStore.Audio.Genres.getContentUriForAudioId("external", (int) id), values);
         }
         song = SongLoader.getSongForId(RuntimeEnvironment.getApplication(), id);
+    }
+
+    /** Starts the editor for the song with newIntent, as the program does, and waits for its genre and art. */
+    Editor start() {
         controller = Robolectric.buildActivity(SongTagEditorActivity.class,
                 SongTagEditorActivity.newIntent(RuntimeEnvironment.getApplication(), song)).setup();
         activity = controller.get();
         await(() -> (!text(R.id.genre).isEmpty() || view(R.id.genre).getVisibility() == View.GONE)
                 && ((ImageView) view(R.id.album_art_background)).getDrawable() != null);
+        return this;
     }
 
     View view(int id) {
@@ -79,6 +99,11 @@ class Editor {
                 throw new RuntimeException(e);
             }
         }
+        idle();
+    }
+
+    /** Runs what waits on the main looper. */
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

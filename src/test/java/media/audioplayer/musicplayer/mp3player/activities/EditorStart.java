@@ -14,7 +14,7 @@ public class EditorStart {
     @Test
     public void start() {
         Editor editor = new Editor(System.getProperty("song.title", "Blue Monday"), System.getProperty("song.album", "Power, Corruption & Lies"),
-                System.getProperty("song.artist", "New Order"), System.getProperty("song.genre", "Synth-pop"));
+                System.getProperty("song.artist", "New Order"), System.getProperty("song.genre", "Synth-pop")).start();
         System.out.println("Toolbar: " + editor.activity.getActionBar().getTitle());
         System.out.println("Title:   " + editor.text(R.id.title));
         System.out.println("Album:   " + editor.text(R.id.album));
