@@ -81,6 +81,7 @@ public class SongTagEditorActivity extends ATEActivity implements com.afollestad
     private Song song;
     private Context context;
     private boolean resumed;
+    private Runnable pendingResult;
     private boolean restoredState;
     private boolean tagChanged;
     private boolean coverChanged;
@@ -202,6 +203,11 @@ public class SongTagEditorActivity extends ATEActivity implements com.afollestad
     protected void onResume() {
         super.onResume();
         resumed = true;
+        Runnable result = pendingResult;
+        pendingResult = null;
+        if (result != null) {
+            result.run();
+        }
     }
 
     @Override
@@ -512,11 +518,11 @@ public class SongTagEditorActivity extends ATEActivity implements com.afollestad
                     .b(R.string.tag_edit_discard_change)
                     .c(R.string.button_ok)
                     .d(R.string.dialog_cancel)
-                    .a((dialog, which) -> finish())
-                    .b((materialDialog, dialogAction) -> {
+                    .a((dialog, which) -> {
                         Analytics.logEvent(context, "歌曲信息修改", "Discard", "");
-                        materialDialog.dismiss();
+                        finish();
                     })
+                    .b((materialDialog, dialogAction) -> materialDialog.dismiss())
                     .c();
         } catch (Exception e) {
             com.google2.a.a.a.a.a.a_2.a(e);
@@ -593,8 +599,8 @@ public class SongTagEditorActivity extends ATEActivity implements com.afollestad
                 .a(a.b.a.b.a_2.a())
                 .a(success -> {
                     // The UI reacts only while the activity is resumed. A result that arrives
-                    // while paused leaves the progress dialog showing.
-                    if (resumed) {
+                    // while paused waits until onResume.
+                    runWhenResumed(() -> {
                         if (success) {
                             // Only when the edited song is the one playing do the queue and the
                             // shared current song need the new tags.
@@ -606,16 +612,24 @@ public class SongTagEditorActivity extends ATEActivity implements com.afollestad
                             hideProgress();
                             Toast.makeText(context, R.string.tag_edit_error, Toast.LENGTH_LONG).show();
                         }
-                    }
+                    });
                 }, throwable -> {
-                    if (resumed) {
+                    runWhenResumed(() -> {
                         hideProgress();
                         Toast.makeText(context, R.string.tag_edit_error, Toast.LENGTH_LONG).show();
                         finish();
-                    }
+                    });
                     com.google2.a.a.a.a.a.a_2.a(throwable);
                 });
         compositeDisposable.a(disposable);
+    }
+
+    private void runWhenResumed(Runnable result) {
+        if (resumed) {
+            result.run();
+        } else {
+            pendingResult = result;
+        }
     }
 
     /**
@@ -776,22 +790,17 @@ public class SongTagEditorActivity extends ATEActivity implements com.afollestad
 
     private Uri createArtworkUri() {
         // The folder name is the hash of "title_artist", so it can be negative, for example
-        // "-12345". Null fields give "null_null". Files already in that folder are deleted first,
-        // so only the newest artwork per title and artist pair remains.
+        // "-12345". Null fields give "null_null". Older files in that folder are deleted once a new
+        // cover is saved, so only the newest artwork per title and artist pair remains.
         String tmpAlbumArtName = title + "_" + artist;
         String picFolder = StoragePaths.getArtworkDir(this);
         File file = new File(picFolder + tmpAlbumArtName.hashCode() + "/");
 
         if (!file.exists()) {
             file.mkdirs();
-        } else if (file.isDirectory()) {
-            String[] children = file.list();
-            for (String aChildren : children) {
-                new File(file, aChildren).delete();
-            }
         }
         // The name uses the current time in milliseconds, so each crop gets a new file name inside
-        // the cleared folder.
+        // the folder.
         File dest = new File(file, System.currentTimeMillis() + ".artwork");
         if (!dest.exists()) {
             try {
@@ -869,6 +878,14 @@ public class SongTagEditorActivity extends ATEActivity implements com.afollestad
                     values.put("_data", coverPath);
                     Uri uri = contentResolver.insert(sArtworkUri, values);
                     if (uri != null) {
+                        // The older artwork of this title and artist pair is deleted only now that
+                        // the art row points at the new file.
+                        File folder = new File(coverPath).getParentFile();
+                        for (String aChildren : folder.list()) {
+                            if (!new File(folder, aChildren).getAbsolutePath().equals(coverPath)) {
+                                new File(folder, aChildren).delete();
+                            }
+                        }
                         // Save album art cache
                         PlayerState.albumArtTimestamps.put(song.albumId, System.currentTimeMillis());
                         Log.d("SongTagEditorActivity", "Inserted Uri is " + uri);

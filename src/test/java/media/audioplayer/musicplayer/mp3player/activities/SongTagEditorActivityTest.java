@@ -2,7 +2,6 @@ package media.audioplayer.musicplayer.mp3player.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +36,7 @@ import media.audioplayer.musicplayer.mp3player.MusicPlayer;
 import media.audioplayer.musicplayer.mp3player.R;
 import media.audioplayer.musicplayer.mp3player.loaders.SongLoader;
 import media.audioplayer.musicplayer.mp3player.models.Song;
+import media.audioplayer.musicplayer.mp3player.storage.StoragePaths;
 import media.audioplayer.musicplayer.mp3player.utils.PlayerState;
 
 import org.junit.Test;
@@ -85,6 +85,25 @@ public class SongTagEditorActivityTest {
         try (Cursor c = editor.resolver.query(Editor.ALBUM_ART, new String[]{"_data"}, "album_id = 7", null, null)) {
             return c.moveToFirst() ? c.getString(0) : null;
         }
+    }
+
+    private String genre(Editor editor) {
+        try (Cursor c = editor.resolver.query(MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI, new String[]{"name"}, null, null, null)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    /** A cover saved in an earlier session: a file in the folder of this title and artist, and the album's art row. */
+    private File earlierCover(Editor editor) throws IOException {
+        File folder = new File(StoragePaths.getArtworkDir(RuntimeEnvironment.getApplication()) + "Song_Artist".hashCode());
+        folder.mkdirs();
+        File cover = new File(folder, "1.artwork");
+        image("earlier.png", 40, 40, 0xFFFF0000).renameTo(cover);
+        ContentValues art = new ContentValues();
+        art.put("album_id", 7);
+        art.put("_data", cover.getPath());
+        editor.resolver.insert(Editor.ALBUM_ART, art);
+        return cover;
     }
 
     /** Picks the file and runs the crop screen on it; gives the crop's result back to the editor. */
@@ -150,22 +169,28 @@ public class SongTagEditorActivityTest {
     }
 
     @Test
-    public void savesChangedTagsAndRenamesTheGenre() {
+    public void savesChangedTagsAndRenamesTheGenre() throws InterruptedException {
         Editor editor = editor("Rock").start();
         type(editor, R.id.title, "New title");
         type(editor, R.id.genre, "Jazz");
         assertTrue(editor.saveShown());
-        save(editor);
+        // The user switches away while the save runs: its result waits until they come back.
+        shadowOf(editor.activity).clickMenuItem(R.id.menu_save);
+        editor.controller.pause();
+        Editor.await(() -> "Jazz".equals(genre(editor)));
+        Thread.sleep(200);
+        Editor.idle();
+        assertFalse(editor.activity.isFinishing());
+        editor.controller.resume();
+        Editor.await(editor.activity::isFinishing);
+        assertTrue(editor.activity.isFinishing());
         assertEquals("Tags saved", ShadowToast.getTextOfLatestToast());
         try (Cursor c = editor.resolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"title", "album"}, null, null, null)) {
             c.moveToFirst();
             assertEquals("New title", c.getString(0));
             assertEquals("Album", c.getString(1));
         }
-        try (Cursor c = editor.resolver.query(MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI, new String[]{"name"}, null, null, null)) {
-            c.moveToFirst();
-            assertEquals("Jazz", c.getString(0));
-        }
+        assertEquals("Jazz", genre(editor));
     }
 
     @Test
@@ -212,6 +237,7 @@ public class SongTagEditorActivityTest {
     @Test
     public void aCroppedCoverIsSavedAsTheAlbumsArt() throws IOException {
         Editor editor = editor("Rock").start();
+        File earlier = earlierCover(editor);
         pickAndCrop(editor, image("picked.png", 1000, 800, 0xFF00FF00));
         assertTrue(editor.saveShown());
         save(editor);
@@ -225,18 +251,21 @@ public class SongTagEditorActivityTest {
             assertEquals(0xFFD8, in.read() << 8 | in.read());
         }
         assertTrue(PlayerState.albumArtTimestamps.containsKey(7L));
+        assertFalse(earlier.exists());
         assertEquals("Tags saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void aFailedCropSaysWhyAndLeavesTheArt() {
+    public void aFailedCropSaysWhyAndLeavesTheArt() throws IOException {
         Editor editor = editor("Rock").start();
+        File earlier = earlierCover(editor);
         pickAndCrop(editor, new File(dir, "missing.png"));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("missing.png"));
         assertFalse(editor.saveShown());
         type(editor, R.id.title, "New title");
         save(editor);
-        assertNull(art(editor));
+        assertEquals(earlier.getPath(), art(editor));
+        assertTrue(earlier.length() > 0);
     }
 
     @Test
