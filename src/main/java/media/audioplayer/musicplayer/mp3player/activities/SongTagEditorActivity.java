@@ -880,10 +880,9 @@ public class SongTagEditorActivity extends ATEActivity implements com.afollestad
                     if (uri != null) {
                         // The older artwork of this title and artist pair is deleted only now that
                         // the art row points at the new file.
-                        File folder = new File(coverPath).getParentFile();
-                        for (String aChildren : folder.list()) {
-                            if (!new File(folder, aChildren).getAbsolutePath().equals(coverPath)) {
-                                new File(folder, aChildren).delete();
+                        for (File older : new File(coverPath).getParentFile().listFiles()) {
+                            if (!older.getAbsolutePath().equals(coverPath)) {
+                                older.delete();
                             }
                         }
                         // Save album art cache
