@@ -302,8 +302,7 @@ public class SongTagEditorActivity extends ATEActivity implements com.afollestad
                     public void a(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
                         a.b.b.b_2 disposable = u.a((x<Drawable>) e -> {
                             try {
-                                Bitmap bitmap = resource;
-                                Drawable blurred = BlurUtils.createBlurredDrawable(bitmap, SongTagEditorActivity.this, 2, 25, 0x44000000);
+                                Drawable blurred = BlurUtils.createBlurredDrawable(resource, SongTagEditorActivity.this, 2, 25, 0x44000000);
                                 if (blurred != null) {
                                     e.a(blurred);
                                 } else {
@@ -423,7 +422,7 @@ public class SongTagEditorActivity extends ATEActivity implements com.afollestad
             editTexts.add(artistEditText);
             editTexts.add(genreEditText);
             int accentColor = AppUtils.toTintColor(e.c(this, a()));
-            ButterKnife.apply(editTexts, (ButterKnife.Action<EditText>) (view, index) -> {
+            ButterKnife.apply(editTexts, (view, index) -> {
                 com.afollestad.appthemeengine.c.b_2.a(view, accentColor, false);
                 view.setTextColor(secondaryTextColor);
             });
@@ -443,7 +442,7 @@ public class SongTagEditorActivity extends ATEActivity implements com.afollestad
                 int color = b ? accentColor : primaryTextColor;
                 view.getBackground().setColorFilter(color, PorterDuff.Mode.SRC_IN);
             };
-            ButterKnife.apply(editTexts, (ButterKnife.Action<EditText>) (view, index) -> {
+            ButterKnife.apply(editTexts, (view, index) -> {
                 view.setTextColor(secondaryTextColor);
                 int color = view.hasFocus() ? accentColor : primaryTextColor;
                 view.getBackground().setColorFilter(color, PorterDuff.Mode.SRC_IN);
@@ -676,7 +675,7 @@ public class SongTagEditorActivity extends ATEActivity implements com.afollestad
                         // On a cover failure the activity stays open with the tag changes already
                         // written, so the user can try the cover again.
                         if (success) {
-                            g_2.a((Context) this).i();
+                            g_2.a(this).i();
                             Analytics.logEvent(context, "歌曲信息修改", "修改封面", "成功");
                             Toast.makeText(context, R.string.tag_edit_success, Toast.LENGTH_LONG).show();
                             finish();
@@ -888,7 +887,7 @@ public class SongTagEditorActivity extends ATEActivity implements com.afollestad
                         // Save album art cache
                         PlayerState.albumArtTimestamps.put(song.albumId, System.currentTimeMillis());
                         Log.d("SongTagEditorActivity", "Inserted Uri is " + uri);
-                        g_2.a((Context) this).j();
+                        g_2.a(this).j();
                         result = true;
                     } else {
                         result = false;
