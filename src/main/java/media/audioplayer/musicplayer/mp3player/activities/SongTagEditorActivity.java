@@ -114,7 +114,7 @@ public class SongTagEditorActivity extends ATEActivity implements com.afollestad
     @BindView(R.id.genre)
     EditText genreEditText;
     @BindViews({R.id.title_label, R.id.album_label, R.id.artist_label, R.id.genre_label})
-    List<TextView> titleViews;
+    List<TextView> labelViews;
 
     private a.b.b.a_2 compositeDisposable = new a.b.b.a_2();
 
@@ -354,14 +354,14 @@ public class SongTagEditorActivity extends ATEActivity implements com.afollestad
                         genreEditText.setVisibility(View.GONE);
                         // The last label is the genre label, following the order of the BindViews
                         // list.
-                        titleViews.get(titleViews.size() - 1).setVisibility(View.GONE);
+                        labelViews.get(labelViews.size() - 1).setVisibility(View.GONE);
                     }
                     genreModel = genre;
                     setGenre(genre.name);
                 }, throwable -> {
                     genreModel = new Genre(-1, "", -1, 0);
                     genreEditText.setVisibility(View.GONE);
-                    titleViews.get(titleViews.size() - 1).setVisibility(View.GONE);
+                    labelViews.get(labelViews.size() - 1).setVisibility(View.GONE);
                     com.google2.a.a.a.a.a.a_2.a(throwable);
                 });
         compositeDisposable.a(disposable);
@@ -415,7 +415,7 @@ public class SongTagEditorActivity extends ATEActivity implements com.afollestad
             ButterKnife.Action<TextView> labelTextColorSetter = (view, index) -> {
                 view.setTextColor(primaryTextColor);
             };
-            ButterKnife.apply(titleViews, labelTextColorSetter);
+            ButterKnife.apply(labelViews, labelTextColorSetter);
             List<EditText> editTexts = new ArrayList<>();
             editTexts.add(titleEditText);
             editTexts.add(albumEditText);
@@ -438,8 +438,8 @@ public class SongTagEditorActivity extends ATEActivity implements com.afollestad
             // In the dark theme, the underline takes the accent color while the field has focus
             // and the primary text color otherwise. The initial tint follows the focus at the time
             // of binding.
-            View.OnFocusChangeListener focusChangeListener = (view, b) -> {
-                int color = b ? accentColor : primaryTextColor;
+            View.OnFocusChangeListener focusChangeListener = (view, hasFocus) -> {
+                int color = hasFocus ? accentColor : primaryTextColor;
                 view.getBackground().setColorFilter(color, PorterDuff.Mode.SRC_IN);
             };
             ButterKnife.apply(editTexts, (view, index) -> {
@@ -932,8 +932,8 @@ public class SongTagEditorActivity extends ATEActivity implements com.afollestad
             Log.e("SongTagEditorActivity", "New text:" + newText);
             // The original is stored untrimmed. With an original of "Song " and an edit to "Song
             // ", the trimmed "Song" differs from "Song ", so the field counts as dirty.
-            boolean tagChanged = !TextUtils.isEmpty(newText) && !newText.equals(originalText);
-            listener.onDirtyChanged(tagChanged);
+            boolean dirty = !TextUtils.isEmpty(newText) && !newText.equals(originalText);
+            listener.onDirtyChanged(dirty);
         }
     }
 
